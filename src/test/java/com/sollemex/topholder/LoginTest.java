@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Jobs 1 to 3, and the login types and payways that do nothing. */
+/** WeChat, Weibo and one-key login, and the login types and payways that do nothing. */
 public class LoginTest extends TestBase {
     @Test
     public void weChatLoginSendsAuthRequestAndEntryActivitiesAnswer() throws Exception {

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs 4 and 5. */
+/** WeChat Pay and Alipay. */
 public class PayTest extends TestBase {
     Intent payWx(String sign) {
         PayUtils.pay(activity, new PayInfoBean(0, "{appId:'wx1',partnerId:'p1',prepayId:'pre1',nonceStr:'n1',"
