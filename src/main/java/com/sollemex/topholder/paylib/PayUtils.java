@@ -94,16 +94,14 @@ public class PayUtils {
         switch (payInfoBean.getPayway()) {
             case 0:
                 try {
-                    JSONObject object = new JSONObject(payInfoBean.getPayload());
-                    payWechat(activity, object);
+                    payWechat(activity, new JSONObject(payInfoBean.getPayload()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     mPay.fail("参数异常");
                 }
                 break;
             case 1:
-                final String aliPayParamse = payInfoBean.getPayload();
-                payZfb(activity, aliPayParamse);
+                payZfb(activity, payInfoBean.getPayload());
                 break;
         }
     }
@@ -145,12 +143,11 @@ public class PayUtils {
                 request.timeStamp = jsonObject.getString("timeStamp");
                 request.packageValue = jsonObject.getString("packageStr");
 
-                String sgin = jsonObject.getString("sign").toString();
-                if (sgin.endsWith("=")) {// 以 "=" 结尾视为已是 Base64 编码,不再编码
-                    request.sign = sgin;
+                String sign = jsonObject.getString("sign");
+                if (sign.endsWith("=")) {// 以 "=" 结尾视为已是 Base64 编码,不再编码
+                    request.sign = sign;
                 } else {
-                    sgin = Base64.encodeToString(jsonObject.getString("sign").getBytes(), Base64.DEFAULT);
-                    request.sign = sgin;
+                    request.sign = Base64.encodeToString(sign.getBytes(), Base64.DEFAULT);
                 }
                 request.signType = "MD5";
                 wxApi.sendReq(request);
@@ -161,12 +158,12 @@ public class PayUtils {
         }
     }
 
-    private static void payZfb(Activity activity, String aliPayParamse) {
+    private static void payZfb(Activity activity, String aliPayParams) {
         // payV2 blocks until the Alipay flow ends, so it runs off the caller's thread, and its
         // result map is passed back through mHandler.
         Runnable payRunnable = () -> {
             PayTask alipay = new PayTask(activity);
-            Map<String, String> result = alipay.payV2(aliPayParamse, true);
+            Map<String, String> result = alipay.payV2(aliPayParams, true);
 
             Message msg = new Message();
             msg.what = SDK_PAY_FLAG;
