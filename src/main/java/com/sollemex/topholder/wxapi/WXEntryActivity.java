@@ -74,8 +74,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // ERR_OK is handled as a login response; its authorization code goes to success().
                 SendAuth.Resp wxAuthResp = (SendAuth.Resp) resp;
                 if (wxAuthResp != null) {
-                    String code = wxAuthResp.code;
-                    LoginUtil.INSTANCE.getMLogin().success(code);
+                    LoginUtil.INSTANCE.getMLogin().success(wxAuthResp.code);
                 }
                 break;
             default:
