@@ -38,13 +38,13 @@ object LoginUtil {
         // later delivery. Each call replaces the previous listener.
         mLogin = iLogin
         // Reads Constants.WEIXIN_APP_ID, so initWxLogin must run before this.
-        val mApi = WXAPIFactory.createWXAPI(activity, Constants.WEIXIN_APP_ID, true)
-        mApi.registerApp(Constants.WEIXIN_APP_ID)
-        if (mApi != null && mApi.isWXAppInstalled) {
+        val api = WXAPIFactory.createWXAPI(activity, Constants.WEIXIN_APP_ID, true)
+        api.registerApp(Constants.WEIXIN_APP_ID)
+        if (api != null && api.isWXAppInstalled) {
             val req = SendAuth.Req()
             req.scope = "snsapi_userinfo"
             req.state = "wechat_sdk_guqin"
-            mApi.sendReq(req)
+            api.sendReq(req)
         } else {
             mLogin?.fail("用户未安装微信")
         }
